@@ -14,10 +14,10 @@ public class CoinsService {
     }
 
     /**
-     * Returns -1 when no total has been stored yet.
+     * Returns 0 when no total has been stored yet.
      */
     public int getCoins() {
-        return sharedPreferences.getInt("coinsTotal", -1);
+        return sharedPreferences.getInt("coinsTotal", 0);
     }
 
     /**

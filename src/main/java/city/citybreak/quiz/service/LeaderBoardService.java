@@ -6,6 +6,10 @@ import android.content.SharedPreferences;
 import com.swarmconnect.SwarmLeaderboard;
 
 public class LeaderBoardService {
+    /**
+     * The one Swarm leaderboard of the app, for opening it and for submitting to it.
+     */
+    public static final int LEADERBOARD_ID = 1;
     private SharedPreferences sharedPreferences;
     private SwarmLeaderboard.GotLeaderboardCB leaderboardCB;
     private SwarmLeaderboard leaderboard;
@@ -50,7 +54,7 @@ public class LeaderBoardService {
         final int finalTotalPoints = totalScore.getPoints();
 
         if (leaderboard == null) {
-            new SwarmLeaderboard.GotLeaderboardCB() {
+            SwarmLeaderboard.getLeaderboardById(LEADERBOARD_ID, new SwarmLeaderboard.GotLeaderboardCB() {
                 @Override
                 public void gotLeaderboard(SwarmLeaderboard leaderboard) {
                     if (leaderboard != null) {
@@ -61,7 +65,7 @@ public class LeaderBoardService {
                         }
                     }
                 }
-            };
+            });
 
         } else {
             if (shoudSubmitOnOpeningLeaderBoard()) {

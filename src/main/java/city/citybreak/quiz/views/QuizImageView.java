@@ -79,7 +79,7 @@ public class QuizImageView extends View {
                 // Stretched to exactly the view size so the tiles cut by ImageTiles cover the
                 // whole canvas.
                 bitmap = Bitmap.createScaledBitmap(bitmap, canvasWidth, canvasHeight, true);
-                imageTiles = new ImageTiles(bitmap, canvasWidth, canvasHeight, rows, cols);
+                imageTiles = new ImageTiles(bitmap, canvasWidth, canvasHeight, cols, rows);
                 int toGainPoins = questionPointsToScore;
                 QuizActivity.currentQuestion.setToGainPoints(toGainPoins);
                 showNextTile();

@@ -3,6 +3,7 @@ package city.citybreak.quiz.service.badges;
 import android.content.Context;
 
 import city.citybreak.quiz.Utils;
+import city.citybreak.quiz.quiz.Continent;
 import city.citybreak.quiz.quiz.Quiz;
 import city.citybreak.quiz.quiz.QuizScorePointsRule;
 import city.citybreak.quiz.quiz.ScorePointsRulesService;
@@ -29,15 +30,15 @@ public class AllStarsInEuroTripBadge extends AbstractBadge {
 
     /**
      * Ignores which level was just played. It needs GOLD on both levels 3 and 4, judged by their
-     * best stored points. The thresholds are looked up with the finished quiz's continent.
+     * best stored points. The thresholds are looked up in this badge's own continent.
      */
     @Override
     public boolean shouldBeUsed(Quiz quiz) {
         int maxLevel1Points = utils.getMaxLevelPoints(3);
         int maxLevel2Points = utils.getMaxLevelPoints(4);
 
-        QuizScorePointsRule level1QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 3, context, quiz.getContinent());
-        QuizScorePointsRule level2QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 4, context, quiz.getContinent());
+        QuizScorePointsRule level1QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 3, context, Continent.EUROPE);
+        QuizScorePointsRule level2QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 4, context, Continent.EUROPE);
 
         return level1QuestionScorePointsRule == QuizScorePointsRule.GOLD && level2QuestionScorePointsRule == QuizScorePointsRule.GOLD;
     }

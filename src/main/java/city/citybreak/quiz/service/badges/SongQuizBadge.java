@@ -23,6 +23,10 @@ public class SongQuizBadge extends AbstractBadge{
         return "Song quiz";
     }
 
+    public String getSongQuizPackage() {
+        return songQuizPackage;
+    }
+
     /**
      * Installed check for songQuizPackage. A successful lookup yields true; NameNotFoundException
      * for an absent package yields false.

@@ -135,8 +135,7 @@ public class LeaderboardService {
      * Loads one all-time score from the social collection, centred on the player.
      */
     public void connectAndGetHighestSocialScoreAllTime(final String leaderboardId, final OnHighestScoreLoaded listener) {
-        if (!gamesClient.isConnected()) {
-            gamesClient.registerConnectionCallbacks(new GooglePlayServicesClient.ConnectionCallbacks() {
+        GooglePlayServicesClient.ConnectionCallbacks loadScore = new GooglePlayServicesClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
                     gamesClient.loadPlayerCenteredScores(new OnLeaderboardScoresLoadedListener() {
@@ -161,8 +160,12 @@ public class LeaderboardService {
                 public void onDisconnected() {
 
                 }
-            });
+            };
+        if (!gamesClient.isConnected()) {
+            gamesClient.registerConnectionCallbacks(loadScore);
             gamesClient.connect();
+        } else {
+            loadScore.onConnected(null);
         }
     }
 

@@ -1,0 +1,35 @@
+package city.citybreak.quiz.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import city.citybreak.quiz.R;
+import city.citybreak.quiz.service.LeaderBoardService;
+import city.citybreak.quiz.service.LeaderBoardServiceFactory;
+
+import com.swarmconnect.SwarmLeaderboard;
+
+/**
+ * The start screen: play opens the continents, and the leaderboard button opens the leaderboard.
+ */
+public class MyActivity extends AbstractActivity {
+
+	private LeaderBoardService leaderBoardService;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		leaderBoardService = LeaderBoardServiceFactory.getInstance(this);
+	}
+
+	public void startLevelsActivity(View view) {
+		Intent intent = new Intent(this, ContinentLevelActivity.class);
+		startActivity(intent);
+	}
+
+	public void showLeaderBoard(View view) {
+		SwarmLeaderboard.getLeaderboardById(LeaderBoardService.LEADERBOARD_ID, leaderBoardService.showLeaderBoard());
+	}
+}
