@@ -56,9 +56,10 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        Field leaderboards = SwarmLeaderboard.class.getDeclaredField("leaderboards");
-        leaderboards.setAccessible(true);
-        ((Map<?, ?>) leaderboards.get(null)).clear();
+        for (Field kept : new Field[] {SwarmLeaderboard.class.getDeclaredField("leaderboards"), Cache.class.getDeclaredField("quizzes")}) {
+            kept.setAccessible(true);
+            ((Map<?, ?>) kept.get(null)).clear();
+        }
         QuizManager.quiz = null;
         QuizActivity.currentQuestion = null;
     }
