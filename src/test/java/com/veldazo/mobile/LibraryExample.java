@@ -69,6 +69,7 @@ public class LibraryExample {
                 () -> System.out.println("sign-in: closed by the user"));
         Dialog signIn = ShadowDialog.getLatestDialog();
         signIn.findViewById(R.id.sign_in_popup_sign_in_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("sign-in: connected = " + gamesService.isConnected());
         gamesService.getPlayerHiResImage(uri -> System.out.println("player image: " + uri));
 
@@ -80,6 +81,7 @@ public class LibraryExample {
         leaderboardService.connectAndSubmitScore(leaderboardId, 1234);
         leaderboardService.connectAndGetHighestSocialScoreAllTime(leaderboardId,
                 (name, score) -> System.out.println("highest social score: " + name + " " + score));
+        shadowOf(Looper.getMainLooper()).idle();
 
         GPlusSupportUtils.setSignedInToPlus(activity, true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,8 @@ package com.google.android.gms.games;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.common.GooglePlayServicesClient;
@@ -19,7 +21,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Google Play Games' client: a game and sign-in service that is not rebuilt here.
- * connect() signs the local player in at once and tells every registered callback; submitted
+ * connect() signs the local player in and tells every registered callback; submitted
  * scores are kept in memory, best per leaderboard, and loaded back from there.
  */
 public class GamesClient {
@@ -30,6 +32,7 @@ public class GamesClient {
             new ArrayList<GooglePlayServicesClient.ConnectionCallbacks>();
     private final Map<String, Long> bestScores = new HashMap<String, Long>();
     private boolean connected;
+    private boolean connecting;
 
     private GamesClient(Context context) {
         this.context = context;
@@ -43,12 +46,23 @@ public class GamesClient {
         callbacks.remove(listener);
     }
 
+    /**
+     * Like the real client, connects in the background: the callbacks hear of it on the main
+     * thread.
+     */
     public void connect() {
-        if (!connected) {
-            connected = true;
-            for (GooglePlayServicesClient.ConnectionCallbacks listener : new ArrayList<GooglePlayServicesClient.ConnectionCallbacks>(callbacks)) {
-                listener.onConnected(null);
-            }
+        if (!connected && !connecting) {
+            connecting = true;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    connecting = false;
+                    connected = true;
+                    for (GooglePlayServicesClient.ConnectionCallbacks listener : new ArrayList<GooglePlayServicesClient.ConnectionCallbacks>(callbacks)) {
+                        listener.onConnected(null);
+                    }
+                }
+            });
         }
     }
 
@@ -66,7 +80,7 @@ public class GamesClient {
     }
 
     public boolean isConnecting() {
-        return false;
+        return connecting;
     }
 
     public Player getCurrentPlayer() {
