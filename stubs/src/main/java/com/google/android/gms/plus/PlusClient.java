@@ -5,22 +5,15 @@ import android.content.Context;
 import com.google.android.gms.common.GooglePlayServicesClient;
 
 /**
- * Stand-in for Google+'s client: a sign-in service that is not rebuilt here. It connects at once
- * and only keeps whether it is connected.
+ * Stand-in for Google+'s client: a sign-in service that is not rebuilt here. Connecting and
+ * disconnecting do nothing.
  */
 public class PlusClient {
-    private boolean connected;
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static class Builder {

@@ -5,11 +5,10 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * Stand-in for Google+'s +1 button: a plain button that layouts inflate, and that keeps the url it
- * was initialised with. There is no Google+ here to send a +1 to.
+ * Stand-in for Google+'s +1 button: a plain button that layouts inflate. There is no Google+ here
+ * to send a +1 to.
  */
 public class PlusOneButton extends Button {
-    private String url;
 
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,10 +21,5 @@ public class PlusOneButton extends Button {
     }
 
     public void initialize(PlusClient plusClient, String url, int activityRequestCode) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }
