@@ -18,28 +18,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Starts the app as a user does: the manifest's launcher activity, hosted by Robolectric. Each
  * screen is drawn (the host's part), written to target/screenshots/NN-Screen.png, and its texts
  * are printed. -Dtaps="Play,Top Cities" taps views one after another: by their text, by "@id" or
  * "@id#n" (the n-th view with that id), the first found of "a|b", or "back" for the back key; a
- * screen that a tap opens is followed. Run with: mvn -q test -Dtest=Start [-Dtaps=...]
+ * screen that a tap opens is followed. Each screen goes through its lifecycle as on a phone: the
+ * one that opens another is paused and stopped, and the one that back returns to is restarted and
+ * resumed. Run with: mvn -q test -Dtest=Start [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
-    private final Deque<Activity> screens = new ArrayDeque<Activity>();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
     private int shot;
 
     @Test
@@ -58,12 +64,20 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        screens.push(Robolectric.buildActivity(screen, intent).setup().get());
+        ActivityController<? extends Activity> opener = screens.peek();
+        if (opener != null) {
+            opener.pause();
+        }
+        screens.push(Robolectric.buildActivity(screen, intent).setup());
+        if (opener != null) {
+            opener.stop();
+        }
         idle();
     }
 
     private void tap(String tap) throws Exception {
-        Activity activity = screens.peek();
+        ActivityController<? extends Activity> top = screens.peek();
+        Activity activity = top.get();
         System.out.println("> tap " + tap);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (tap.equals("back")) {
@@ -88,20 +102,35 @@ public class Start {
         }
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        boolean opened = next != null && next.getComponent() != null;
         while (next != null) {
             if (next.getComponent() != null) {
-                if (activity.isFinishing()) {
-                    screens.remove(activity);
-                }
                 open(next);
             } else {
                 System.out.println("  opens " + next.getAction() + " " + next.getData());
             }
             next = shadowOf(activity).getNextStartedActivity();
         }
-        while (!screens.isEmpty() && screens.peek().isFinishing()) {
-            screens.pop();
+        // Finished screens are closed; the one that back returns to is restarted and resumed.
+        List<ActivityController<? extends Activity>> finished = new ArrayList<ActivityController<? extends Activity>>();
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing()) {
+                finished.add(screen);
+            }
         }
+        screens.removeAll(finished);
+        if (!opened && !screens.isEmpty() && screens.peek() != top) {
+            screens.peek().restart().resume();
+            idle();
+        }
+        for (ActivityController<? extends Activity> screen : finished) {
+            screen.close();
+        }
+        // The stand-in leaderboard shows nothing on screen: what it logs is printed instead.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SwarmLeaderboard")) {
+            System.out.println("  leaderboard " + item.msg);
+        }
+        ShadowLog.clear();
     }
 
     private View find(View view, String tap, int[] skip) {
@@ -132,7 +161,7 @@ public class Start {
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (!screens.isEmpty()) {
-            draw(screens.peek().getWindow().getDecorView());
+            draw(screens.peek().get().getWindow().getDecorView());
         }
     }
 
@@ -143,7 +172,7 @@ public class Start {
     }
 
     private void show() throws Exception {
-        Activity activity = screens.peek();
+        Activity activity = screens.peek().get();
         Bitmap bitmap = draw(activity.getWindow().getDecorView());
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());

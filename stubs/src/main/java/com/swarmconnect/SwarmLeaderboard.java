@@ -1,5 +1,7 @@
 package com.swarmconnect;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.Map;
 /**
  * Stand-in for Swarm's leaderboards: a game network that is not rebuilt here. Fetching a
  * leaderboard by id hands back a local one, kept for the process, that keeps the scores submitted
- * to it and counts how often it was shown.
+ * to it and counts how often it was shown; both are written to the log.
  */
 public class SwarmLeaderboard {
     private static final Map<Integer, SwarmLeaderboard> leaderboards = new HashMap<Integer, SwarmLeaderboard>();
@@ -26,10 +28,12 @@ public class SwarmLeaderboard {
     }
 
     public void submitScore(int score) {
+        Log.i("SwarmLeaderboard", "submitted " + score);
         submittedScores.add(score);
     }
 
     public void showLeaderboard() {
+        Log.i("SwarmLeaderboard", "shown, scores " + submittedScores);
         timesShown++;
     }
 

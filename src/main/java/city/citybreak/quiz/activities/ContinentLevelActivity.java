@@ -24,27 +24,19 @@ import java.util.List;
  */
 public class ContinentLevelActivity extends AbstractActivity {
 
+	private final List<View> pages = new ArrayList<View>();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.continent_level);
-		ScoreService scoreService = ScoreServiceFactory.getInstance(this);
-
-		Score totalScore = scoreService.getTotalScore();
-		((TextView) findViewById(R.id.top_belt_stars)).setText(totalScore.getStars() + " / " + totalScore.getStarsToScore());
-		((TextView) findViewById(R.id.top_belt_total_points)).setText(String.valueOf(totalScore.getPoints()));
-
 		LayoutInflater layoutInflater = getLayoutInflater();
 		int pageWidth = getResources().getDisplayMetrics().widthPixels;
-		List<View> pages = new ArrayList<View>();
 		for (final Continent continent : Continent.values()) {
 			View page = layoutInflater.inflate(R.layout.continent_level_row, null);
 			page.setLayoutParams(new LinearLayout.LayoutParams(pageWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 			page.setBackgroundResource(continent.getBackgroundResoure());
-			Score score = scoreService.getScoreInContinent(continent);
 			((TextView) page.findViewById(R.id.level_name)).setText(continent.getLevelName());
-			((TextView) page.findViewById(R.id.level_points)).setText(score.getPoints() + " " + getString(R.string.points));
-			((TextView) page.findViewById(R.id.score)).setText(score.getStars() + " / " + score.getStarsToScore());
 			page.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -61,5 +53,26 @@ public class ContinentLevelActivity extends AbstractActivity {
 			pages.add(page);
 		}
 		((HomeFeatureLayout) findViewById(R.id.list)).setFeatureItems(pages);
+	}
+
+	/**
+	 * Fills in the totals and each continent's stars and points every time the screen is shown, so
+	 * they are current when a level's score has changed meanwhile.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ScoreService scoreService = ScoreServiceFactory.getInstance(this);
+
+		Score totalScore = scoreService.getTotalScore();
+		((TextView) findViewById(R.id.top_belt_stars)).setText(totalScore.getStars() + " / " + totalScore.getStarsToScore());
+		((TextView) findViewById(R.id.top_belt_total_points)).setText(String.valueOf(totalScore.getPoints()));
+
+		for (Continent continent : Continent.values()) {
+			View page = pages.get(continent.ordinal());
+			Score score = scoreService.getScoreInContinent(continent);
+			((TextView) page.findViewById(R.id.level_points)).setText(score.getPoints() + " " + getString(R.string.points));
+			((TextView) page.findViewById(R.id.score)).setText(score.getStars() + " / " + score.getStarsToScore());
+		}
 	}
 }

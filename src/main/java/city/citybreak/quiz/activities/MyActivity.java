@@ -16,6 +16,7 @@ import com.swarmconnect.SwarmLeaderboard;
 public class MyActivity extends AbstractActivity {
 
 	private LeaderBoardService leaderBoardService;
+	private static SwarmLeaderboard.GotLeaderboardCB handedOnCallback;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,16 @@ public class MyActivity extends AbstractActivity {
 		startActivity(intent);
 	}
 
+	/**
+	 * The service shows the leaderboard itself once it has one; only the callback that it builds on
+	 * its first call, before any leaderboard came, is handed to Swarm, which then shows it. Kept for
+	 * the process, as the service is.
+	 */
 	public void showLeaderBoard(View view) {
-		SwarmLeaderboard.getLeaderboardById(LeaderBoardService.LEADERBOARD_ID, leaderBoardService.showLeaderBoard());
+		SwarmLeaderboard.GotLeaderboardCB callback = leaderBoardService.showLeaderBoard();
+		if (callback != handedOnCallback) {
+			handedOnCallback = callback;
+			SwarmLeaderboard.getLeaderboardById(LeaderBoardService.LEADERBOARD_ID, callback);
+		}
 	}
 }

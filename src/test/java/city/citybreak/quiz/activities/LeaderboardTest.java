@@ -1,7 +1,6 @@
 package city.citybreak.quiz.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -22,23 +21,25 @@ import java.util.List;
 public class LeaderboardTest extends AppTest {
 
     @Test
-    public void openingTheLeaderboardSubmitsTheTotalOnce() {
+    public void eachTapShowsTheLeaderboardOnceAndSubmitsTheTotalOnce() {
         utils.setMaxLevelPoints(1, 22);
         utils.setMaxLevelPoints(3, 13);
         MyActivity start = start(MyActivity.class, new Intent());
         tap(start, "Leaderboard");
         SwarmLeaderboard leaderboard = leaderboard();
         assertEquals(List.of(35), leaderboard.getSubmittedScores());
-        assertTrue(leaderboard.getTimesShown() > 0);
+        assertEquals(1, leaderboard.getTimesShown());
 
         tap(start, "Leaderboard");
         assertEquals(List.of(35), leaderboard.getSubmittedScores());
+        assertEquals(2, leaderboard.getTimesShown());
 
         utils.setMaxLevelPoints(2, 9);
         playedQuiz(Continent.TOP_CITIES, 2, 9);
         start(SummaryActivity.class, new Intent());
-        tap(start, "Leaderboard");
+        tap(start(MyActivity.class, new Intent()), "Leaderboard");
         assertEquals(List.of(35, 44), leaderboard.getSubmittedScores());
+        assertEquals(3, leaderboard.getTimesShown());
     }
 
     @Test

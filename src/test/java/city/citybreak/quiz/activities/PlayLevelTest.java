@@ -16,6 +16,8 @@ import city.citybreak.quiz.quiz.Continent;
 import city.citybreak.quiz.quiz.QuizManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 to 4, 6 and 7: from the start screen through a whole level to its summary. */
 public class PlayLevelTest extends AppTest {
@@ -30,9 +32,17 @@ public class PlayLevelTest extends AppTest {
     @Test
     public void continentsShowTotalsAndOpenTheirLevels() {
         utils.setMaxLevelPoints(1, 22);
-        ContinentLevelActivity continents = start(ContinentLevelActivity.class, new Intent());
+        ActivityController<ContinentLevelActivity> shown = Robolectric.buildActivity(ContinentLevelActivity.class).setup();
+        ContinentLevelActivity continents = shown.get();
         assertEquals("22", text(continents, R.id.top_belt_total_points));
         assertEquals("1 / 33", text(continents, R.id.top_belt_stars));
+
+        shown.pause().stop();
+        utils.setMaxLevelPoints(2, 13);
+        shown.restart().resume();
+        assertEquals("35", text(continents, R.id.top_belt_total_points));
+        TextView topCities = (TextView) continents.findViewById(R.id.list).findViewById(R.id.level_points);
+        assertEquals("35 points", topCities.getText().toString());
 
         tap(continents, "Eurotrip");
         Intent levels = nextStarted(continents);
