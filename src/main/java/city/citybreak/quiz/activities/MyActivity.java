@@ -16,6 +16,7 @@ import com.swarmconnect.SwarmLeaderboard;
 public class MyActivity extends AbstractActivity {
 
 	private LeaderBoardService leaderBoardService;
+	/** The callback last handed to Swarm: static, as the service is kept for the process. */
 	private static SwarmLeaderboard.GotLeaderboardCB handedOnCallback;
 
 	@Override
@@ -32,8 +33,7 @@ public class MyActivity extends AbstractActivity {
 
 	/**
 	 * The service shows the leaderboard itself once it has one; only the callback that it builds on
-	 * its first call, before any leaderboard came, is handed to Swarm, which then shows it. Kept for
-	 * the process, as the service is.
+	 * its first call, before any leaderboard came, is handed to Swarm, which then shows it.
 	 */
 	public void showLeaderBoard(View view) {
 		SwarmLeaderboard.GotLeaderboardCB callback = leaderBoardService.showLeaderBoard();
