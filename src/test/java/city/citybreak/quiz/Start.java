@@ -102,10 +102,11 @@ public class Start {
         }
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        boolean opened = next != null && next.getComponent() != null;
+        boolean opened = false;
         while (next != null) {
             if (next.getComponent() != null) {
                 open(next);
+                opened = true;
             } else {
                 System.out.println("  opens " + next.getAction() + " " + next.getData());
             }
