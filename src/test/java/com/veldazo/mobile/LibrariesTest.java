@@ -24,6 +24,7 @@ import com.veldazo.mobile.support.google.plus.services.R;
 import com.veldazo.mobile.tools.commons.PopupListener;
 import com.veldazo.mobile.tools.geolocalization.GeolocalizationUtils;
 import com.veldazo.mobile.tools.ui.fonts.FontUtils;
+import com.google.android.gms.common.Scopes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,15 @@ public class LibrariesTest {
     }
 
     @Test
+    public void builderScopesAndConnectedListenerReachTheClient() {
+        BaseGamesService games = new BaseGamesService.Builder(activity).addScopes(Scopes.GAMES, "https://www.googleapis.com/auth/plus.login")
+                .setOnConnectedListener(bundle -> heard.add("builder")).build();
+        games.connect(bundle -> heard.add("call"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("builder", "call"), heard);
+    }
+
+    @Test
     public void activityResultsRetryDropOrReportTheSignIn() {
         BaseGamesService retried = new BaseGamesService.Builder(activity).build();
         retried.onActivityResult(BaseGamesService.REQUEST_CODE_RESOLVE_ERR, Activity.RESULT_OK, null);
@@ -125,6 +135,20 @@ public class LibrariesTest {
         leaderboards.connectAndGetHighestSocialScoreAllTime(id, (name, score) -> heard.add(name + " " + score));
         assertEquals(List.of("total_points 1234"), heard);
         assertEquals(List.of("total_points"), List.of(leaderboards.getLeaderboardsIdsFromResources()));
+    }
+
+    @Test
+    public void eachScoreLoadAnswersOnceAndNotAgainOnAReconnect() {
+        BaseGamesService games = new BaseGamesService.Builder(activity).build();
+        LeaderboardService leaderboards = new LeaderboardService(games);
+        String id = leaderboards.getLeaderboardId("Total Points");
+        leaderboards.connectAndGetHighestSocialScoreAllTime(id, (name, score) -> heard.add("first"));
+        leaderboards.connectAndGetHighestSocialScoreAllTime(id, (name, score) -> heard.add("second"));
+        shadowOf(Looper.getMainLooper()).idle();
+        games.onStop();
+        games.connect(bundle -> heard.add("reconnected"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("first", "second", "reconnected"), heard);
     }
 
     @Test

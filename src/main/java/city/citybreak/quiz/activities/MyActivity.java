@@ -32,8 +32,8 @@ public class MyActivity extends AbstractActivity {
 	}
 
 	/**
-	 * The service shows the leaderboard itself once it has one; only the callback that it builds on
-	 * its first call, before any leaderboard came, is handed to Swarm, which then shows it.
+	 * The service shows the leaderboard itself once it has one; only a callback that it builds
+	 * while no leaderboard has come is handed to Swarm, which then shows it.
 	 */
 	public void showLeaderBoard(View view) {
 		SwarmLeaderboard.GotLeaderboardCB callback = leaderBoardService.showLeaderBoard();

@@ -107,6 +107,7 @@ public class QuizActivity extends AbstractActivity {
 			Log.e(TAG, message, e);
 			Intent intent = new Intent(this, MyActivity.class); 
 			startActivity(intent);
+			finish();
 		}
 	}
 	
@@ -469,12 +470,13 @@ public class QuizActivity extends AbstractActivity {
 	}
 	
 	private void freeMemory() {
+		final QuizImageView oldQuizImageView = quizImageView;
 		new Thread(new Runnable(){
 			@Override
 			public void run(){
-				if (quizImageView!=null){
-					quizImageView.clearImages();
-					unbindDrawables(quizImageView);
+				if (oldQuizImageView!=null){
+					oldQuizImageView.clearImages();
+					unbindDrawables(oldQuizImageView);
 				}
 			}
 		}).start();

@@ -27,8 +27,8 @@ public class ImageTiles {
 
         // Integer division drops the remainder, and the last column and row absorb it. With 1000
         // px and 3 tiles each tile is 333 wide and the last is 334.
-        int widthPixelLost = canvasWidth-(tileWidth*tilesInRow);
-        int heightPixelLost = canvasHeight-(tileHeight*tilesInColumn);
+        int widthPixelLost = Math.min(canvasWidth, fullImage.getWidth())-(tileWidth*tilesInRow);
+        int heightPixelLost = Math.min(canvasHeight,fullImage.getHeight())-(tileHeight*tilesInColumn);
 
         for(int i=0;i<tilesInRow;i++){
             for(int j=0;j<tilesInColumn;j++){

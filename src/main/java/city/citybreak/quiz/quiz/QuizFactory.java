@@ -5,6 +5,7 @@ import android.util.Log;
 
 import city.citybreak.quiz.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +154,14 @@ public class QuizFactory {
             }
             quiz.setAllTitles(allTitles);
 
-            in.close();
-
         } catch (Exception e) {
             Log.e(TAG, "Error QuizFactory", e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Log.e(TAG, "Error QuizFactory", e);
+            }
         }
 
 

@@ -21,13 +21,13 @@ public class LeaderBoardService {
     }
 
     /**
-     * On the first call this only builds and returns the callback, which the caller hands to the
-     * leaderboard API. When a leaderboard arrives it is cached, the score is submitted if flagged,
-     * and the board is shown. Later calls use the cached leaderboard directly, so they expect the
-     * callback to have delivered one already.
+     * While no leaderboard is cached, a call only builds and returns a new callback, which the
+     * caller hands to the leaderboard API. When a leaderboard arrives it is cached, the score is
+     * submitted if flagged, and the board is shown. Once one is cached, calls use it directly and
+     * return the last callback.
      */
     public SwarmLeaderboard.GotLeaderboardCB showLeaderBoard() {
-        if (leaderboardCB == null) {
+        if (leaderboard == null) {
             leaderboardCB = new SwarmLeaderboard.GotLeaderboardCB() {
                 @Override
                 public void gotLeaderboard(SwarmLeaderboard leaderboard) {

@@ -98,6 +98,7 @@ public class QuizImageView extends View {
         // The bounds-only pass fills in outWidth and outHeight without allocating pixels. The
         // second call does the real decode.
         BitmapFactory.decodeResource(res, resId, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inDither = false;
         options.inPurgeable = true;
         options.inJustDecodeBounds = false;
@@ -119,7 +120,7 @@ public class QuizImageView extends View {
 
             }
         }
-        return inSampleSize - 1;
+        return inSampleSize;
     }
 
     /**
@@ -155,7 +156,7 @@ public class QuizImageView extends View {
      * Recycles every revealed bitmap and forgets the tiles. firstDraw stays false, so later draws
      * paint nothing.
      */
-    public void clearImages() {
+    public synchronized void clearImages() {
             imageTiles = null;
             if (tilesDrawn != null) {
                     for(Tile tile : tilesDrawn) {

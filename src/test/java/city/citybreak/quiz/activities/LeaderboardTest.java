@@ -43,6 +43,14 @@ public class LeaderboardTest extends AppTest {
     }
 
     @Test
+    public void aCallBeforeAnyLeaderboardCameBuildsACallbackToHandOnAgain() {
+        LeaderBoardService service = new LeaderBoardService(app);
+        service.showLeaderBoard();
+        SwarmLeaderboard.getLeaderboardById(LeaderBoardService.LEADERBOARD_ID, service.showLeaderBoard());
+        assertEquals(1, leaderboard().getTimesShown());
+    }
+
+    @Test
     public void scoresAddUpBestPointsAndStarsPerContinent() {
         utils.setMaxLevelPoints(1, 46);
         utils.setMaxLevelPoints(2, 9);

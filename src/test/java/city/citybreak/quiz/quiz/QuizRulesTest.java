@@ -164,6 +164,19 @@ public class QuizRulesTest extends AppTest {
         assertNull(tiles.getNextTile());
         assertEquals(Map.of(0, 33, 33, 33, 66, 34), widths);
         assertEquals(Map.of(0, 25, 25, 25, 50, 25, 75, 27), heights);
+
+        ImageTiles smallImage = new ImageTiles(Bitmap.createBitmap(91, 60, Bitmap.Config.ARGB_8888), 100, 100, 3, 3);
+        Tile tile;
+        while ((tile = smallImage.getNextTile()) != null) {
+            assertTrue(tile.getStartLeftOnCanvas() + tile.getBitmap().getWidth() <= 91);
+            assertTrue(tile.getStartTopOnCanvas() + tile.getBitmap().getHeight() <= 60);
+        }
+    }
+
+    @Test
+    public void aLargeImageIsDecodedSampledDownTowardsTheViewSize() {
+        QuizImageView view = new QuizImageView(app, 13, 3, 3);
+        assertEquals(60, view.decodeSampledBitmapFromResource(app.getResources(), R.drawable.paris1, 60, 45).getWidth());
     }
 
     @Test

@@ -248,7 +248,7 @@ public class BaseGamesService {
     }
 
     public static class Builder {
-        private List<Scopes> scopesList;
+        private List<String> scopesList;
         private String[] scopes;
         private Activity activity;
         private GooglePlayServicesClient.ConnectionCallbacks connectionCallbacks;
@@ -259,12 +259,12 @@ public class BaseGamesService {
 
         public Builder(Activity activity) {
             this.activity = activity;
-            this.scopesList = new ArrayList<Scopes>();
+            this.scopesList = new ArrayList<String>();
             scopes = new String[]{Scopes.GAMES};
         }
 
-        public Builder addScopes(Scopes... scope) {
-            for (Scopes s : scope) {
+        public Builder addScopes(String... scope) {
+            for (String s : scope) {
                 scopesList.add(s);
             }
             return Builder.this;
@@ -291,12 +291,14 @@ public class BaseGamesService {
             // A non-empty scopesList replaces the default games scope instead of being added to
             // it.
             if (scopesList.size() > 0) scopes = scopesList.toArray(new String[scopesList.size()]);
-            // The client's own connection callbacks are empty, and per-call listeners are
-            // registered in connect(). A failure starts resolution with REQUEST_CODE_RESOLVE_ERR,
-            // or shows the failure dialog when no resolution exists.
+            // The client's own connection callbacks tell the builder's listener, if one is set, of
+            // every connection; per-call listeners are registered in connect(). A failure starts
+            // resolution with REQUEST_CODE_RESOLVE_ERR, or shows the failure dialog when no
+            // resolution exists.
             GamesClient.Builder gcBuilder = new GamesClient.Builder(baseGamesService.activity, new GooglePlayServicesClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
+                    if (onConnectedListener != null) onConnectedListener.onConnected(bundle);
                 }
 
                 @Override

@@ -129,10 +129,12 @@ public class GamesClient {
 
     public static class Builder {
         private final Context context;
+        private final GooglePlayServicesClient.ConnectionCallbacks connectedListener;
 
         public Builder(Context context, GooglePlayServicesClient.ConnectionCallbacks connectedListener,
                        GooglePlayServicesClient.OnConnectionFailedListener connectionFailedListener) {
             this.context = context;
+            this.connectedListener = connectedListener;
         }
 
         public Builder setGravityForPopups(int gravity) {
@@ -147,8 +149,11 @@ public class GamesClient {
             return this;
         }
 
+        /** The client tells the builder's callbacks of every connection, as the real one does. */
         public GamesClient create() {
-            return new GamesClient(context);
+            GamesClient client = new GamesClient(context);
+            client.registerConnectionCallbacks(connectedListener);
+            return client;
         }
     }
 }

@@ -138,6 +138,8 @@ public class LeaderboardService {
         GooglePlayServicesClient.ConnectionCallbacks loadScore = new GooglePlayServicesClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
+                    // One load per call: a later reconnect does not load it again.
+                    gamesClient.unregisterConnectionCallbacks(this);
                     gamesClient.loadPlayerCenteredScores(new OnLeaderboardScoresLoadedListener() {
                         @Override
                         public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer, LeaderboardScoreBuffer leaderboardScoreBuffer) {
