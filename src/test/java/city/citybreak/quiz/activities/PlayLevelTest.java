@@ -90,6 +90,13 @@ public class PlayLevelTest extends AppTest {
     }
 
     @Test
+    public void aLevelThatCannotLoadSendsToTheStartAndCloses() {
+        QuizActivity quiz = startQuiz(Continent.TOP_CITIES, 99);
+        assertEquals(MyActivity.class.getName(), nextStarted(quiz).getComponent().getClassName());
+        assertTrue(quiz.isFinishing());
+    }
+
+    @Test
     public void summaryKeepsTheBestScoreAndUnlocksTheNextLevel() {
         playedQuiz(Continent.TOP_CITIES, 1, 22);
         SummaryActivity summary = start(SummaryActivity.class, new Intent());
