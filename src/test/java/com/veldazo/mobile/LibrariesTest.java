@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 to 17: the bundled libraries, as a caller uses them. */
+/** The bundled libraries, as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrariesTest {
     private Activity activity;

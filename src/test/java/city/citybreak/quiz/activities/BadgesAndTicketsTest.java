@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: tickets earned with badges unlock the special levels. */
+/** Tickets earned with badges unlock the special levels. */
 public class BadgesAndTicketsTest extends AppTest {
 
     @Test

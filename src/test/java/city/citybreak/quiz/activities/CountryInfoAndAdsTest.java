@@ -23,7 +23,7 @@ import com.google.ads.AdView;
 
 import org.junit.Test;
 
-/** Jobs 5 and 11: the country info screen, and the promo image in the ad's place. */
+/** The country info screen, and the promo image in the ad's place. */
 public class CountryInfoAndAdsTest extends AppTest {
 
     @Test

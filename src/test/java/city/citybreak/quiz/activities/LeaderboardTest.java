@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 10: the leaderboard gets the sum of the best points of all levels, once per summary. */
+/** The leaderboard gets the sum of the best points of all levels, once per summary. */
 public class LeaderboardTest extends AppTest {
 
     @Test

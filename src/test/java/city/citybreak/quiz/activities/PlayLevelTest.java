@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 to 4, 6 and 7: from the start screen through a whole level to its summary. */
+/** From the start screen through a whole level to its summary. */
 public class PlayLevelTest extends AppTest {
 
     @Test

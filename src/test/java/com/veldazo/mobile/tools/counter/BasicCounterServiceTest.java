@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: a counter kept in the preferences file that PreferencesName names. */
+/** A counter kept in the preferences file that PreferencesName names. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicCounterServiceTest {
 
