@@ -148,7 +148,7 @@ public class QuizActivity extends AbstractActivity {
 
 			// Takes the head of the list and removes it. Every call consumes one question, so an
 			// extra call skips one.
-			currentQuestion = (Question) quiz.getQuestions().get(0);
+			currentQuestion = quiz.getQuestions().get(0);
 			quiz.getQuestions().remove(0);
 			
 			// Points offered for the image. Both bonuses are added to one point per tile, less

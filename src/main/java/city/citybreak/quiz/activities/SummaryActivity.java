@@ -28,9 +28,7 @@ import city.citybreak.quiz.service.badges.BadgeServiceFactory;
 import com.swarmconnect.Swarm;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows the result of the quiz held in QuizManager.quiz. That static must be non-null when this
@@ -54,12 +52,10 @@ public class SummaryActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.summary);
-		Map<String, String> params = new LinkedHashMap<String, String>();
 
 		// Copied into a field because startLevelsActivity later sets the static to null but still
 		// needs the continent.
 		quiz = QuizManager.quiz;
-		params.put("points", String.valueOf(quiz.getTotalPoints()));
 
 		utils = Utils.getInstance(getApplicationContext());
 		leaderBoardService = LeaderBoardServiceFactory.getInstance(this);

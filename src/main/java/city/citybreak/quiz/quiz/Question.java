@@ -120,10 +120,7 @@ public class Question implements Serializable {
         try {
             field = res.getDeclaredField(image);
             field.setAccessible(true);
-            Integer imageIdInt;
-
-            imageIdInt = (Integer) field.get(null);
-            imageId=imageIdInt;
+            imageId = (Integer) field.get(null);
         } catch (NoSuchFieldException e) {
             Log.e("City", "asdf", e);
         } catch (IllegalAccessException e) {

@@ -91,8 +91,6 @@ public class QuizFactory {
 
 
                     if(!skipQuestions) {
-                        List<Question> questions = new ArrayList<Question>();
-
                         QuizLevelXmlFactory.fillQuizWithQuestions(quiz,xmlName,context,allTitles);
                         // The names are comma-separated. Their titles are appended after the
                         // question titles into the same list, which becomes the pool for extra

@@ -2,8 +2,6 @@ package city.citybreak.quiz.quiz;
 
 import android.content.Context;
 
-import city.citybreak.quiz.Utils;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,10 +30,7 @@ public class QuizLevelXmlFactory {
      * count. Answer titles are appended to allTitles in document order.
      */
     public static void fillQuizWithQuestions(Quiz quiz, String xmlName, Context context, List<String> allTitles) {
-        Utils utils = Utils.getInstance(context);
-          List<Question> questions;
-
-          questions = getQuestionAndAddTitles(quiz, xmlName,context,allTitles);
+          List<Question> questions = getQuestionAndAddTitles(quiz, xmlName,context,allTitles);
                 Collections.shuffle(questions);
                 quiz.setQuestions(questions);
     }
@@ -43,8 +38,6 @@ public class QuizLevelXmlFactory {
 
     // only collects the answer titles of the given level into allTitles
     public static void fillQuizWithAnswers(Quiz quiz, String xmlName, Context context, List<String> allTitles) {
-        Utils utils = Utils.getInstance(context);
-        int resID = context.getResources().getIdentifier(xmlName, "raw", context.getPackageName());
                 getQuestionAndAddTitles(quiz, xmlName,context,allTitles);
 
 

@@ -80,8 +80,7 @@ public class QuizImageView extends View {
                 // whole canvas.
                 bitmap = Bitmap.createScaledBitmap(bitmap, canvasWidth, canvasHeight, true);
                 imageTiles = new ImageTiles(bitmap, canvasWidth, canvasHeight, cols, rows);
-                int toGainPoins = questionPointsToScore;
-                QuizActivity.currentQuestion.setToGainPoints(toGainPoins);
+                QuizActivity.currentQuestion.setToGainPoints(questionPointsToScore);
                 showNextTile();
                 firstDraw = false;
 

@@ -267,12 +267,12 @@ public class BaseGamesService {
             for (String s : scope) {
                 scopesList.add(s);
             }
-            return Builder.this;
+            return this;
         }
 
         public Builder setOnConnectedListener(OnConnectedListener listener) {
             onConnectedListener = listener;
-            return Builder.this;
+            return this;
         }
 
         public Builder setGravityForPopups(int gravity) {

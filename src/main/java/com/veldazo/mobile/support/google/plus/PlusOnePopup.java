@@ -154,8 +154,7 @@ public class PlusOnePopup {
     private int getStartNoFromPreferences(Activity activity) {
         SharedPreferences settings = activity.getSharedPreferences(PLUS_ONE_POPUP_PREFS, Context.MODE_PRIVATE);
         // Defaults to 1, so the first call counts as start number 1.
-        int startNo = settings.getInt(PLUS_ONE_POPUP_START_NO, 1);
-        return startNo;
+        return settings.getInt(PLUS_ONE_POPUP_START_NO, 1);
     }
 
     private void setupPlusOneButton(Activity activity) {
@@ -246,12 +245,10 @@ public class PlusOnePopup {
     }
 
     private int getResourceId(Activity activity, String resourceType, String customResourceIdName, String defaultResourceIdName) {
-        int resourceId = 0;
         // A null or blank custom name falls back to the default; the result is 0 when no resource
         // has that name.
         String resourceName = customResourceIdName != null && !customResourceIdName.trim().equals("") ? customResourceIdName : defaultResourceIdName;
-        resourceId = activity.getResources().getIdentifier(resourceName, resourceType, activity.getPackageName());
-        return resourceId;
+        return activity.getResources().getIdentifier(resourceName, resourceType, activity.getPackageName());
     }
 
     public static class Builder {
