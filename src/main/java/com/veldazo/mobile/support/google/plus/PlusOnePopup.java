@@ -13,6 +13,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class PlusOnePopup {
 
     private void createDialog(final Activity activity) {
         dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(popupView);
         // Not cancelable by back or outside touch; only the close image dismisses it.
         dialog.setCancelable(false);
