@@ -348,8 +348,8 @@ public class QuizActivity extends AbstractActivity {
 		TextView scoreMessage = (TextView) findViewById(R.id.score_movie);
 		TextView score = (TextView) findViewById(R.id.score_current);
 		
-		//informs how many movies more to finish level
-		TextView moviesLeft = (TextView) findViewById(R.id.movies_left);
+		//informs how many cities more to finish level
+		TextView citiesLeft = (TextView) findViewById(R.id.movies_left);
 		
 		String label = "";
 		// Zero or one remaining question uses the singular string.
@@ -358,7 +358,7 @@ public class QuizActivity extends AbstractActivity {
 		} else {
 			label = getString(R.string.movie_left); 
 		}
-		moviesLeft.setText(quiz.getQuestions().size() + " " + label);
+		citiesLeft.setText(quiz.getQuestions().size() + " " + label);
 		
 		LinearLayout starsLayout = (LinearLayout) findViewById(R.id.score_stars);
 		LinearLayout nextTimeWillBeBetterLayout = (LinearLayout) findViewById(R.id.score_next_time);
@@ -516,9 +516,9 @@ public class QuizActivity extends AbstractActivity {
 	}
 	
     private void repaintCurrentImagePoints() {
-        TextView ticketsTextView = (TextView) findViewById(R.id.to_gain_label);
-        ticketsTextView.setText(String.valueOf(currentQuestion.getPointsToScore()));
-        ticketsTextView.invalidate();
+        TextView toGainPointsLabel = (TextView) findViewById(R.id.to_gain_label);
+        toGainPointsLabel.setText(String.valueOf(currentQuestion.getPointsToScore()));
+        toGainPointsLabel.invalidate();
     }
 	
 	private void repaintTotalPointsLabel() {

@@ -93,11 +93,11 @@ public class SpecialLevelActivity extends LevelActivity {
 		} else {
 			int levelPoints = utils.getMaxLevelPoints(level);
 			totalPoints += levelPoints;
-			QuizScorePointsRule questionScorePointsRule = new ScorePointsRulesService()
+			QuizScorePointsRule quizScorePointsRule = new ScorePointsRulesService()
 					.getQuizScorePointsRule(levelPoints, quiz);
-			paintStars(rowLinearLayout, questionScorePointsRule);
+			paintStars(rowLinearLayout, quizScorePointsRule);
 
-			if (questionScorePointsRule == QuizScorePointsRule.LOST) {
+			if (quizScorePointsRule == QuizScorePointsRule.LOST) {
 				rowLinearLayout.findViewById(R.id.levels_unlock)
 						.setVisibility(View.VISIBLE);
 			}

@@ -78,8 +78,8 @@ public class SummaryActivity extends AbstractActivity {
 			leaderBoardService.setShouldSubmitOnOpeningLeaderBoard();
 		}
 
-		TextView summaryLevel = (TextView) findViewById(R.id.summary_score);
-		summaryLevel.setText("" + totalPoints);
+		TextView summaryScore = (TextView) findViewById(R.id.summary_score);
+		summaryScore.setText("" + totalPoints);
 
 		TextView summaryTotalToScore = (TextView) findViewById(R.id.summary_total_to_score);
 		summaryTotalToScore.setText(" / " + quiz.getTotalPointsToScore());
@@ -92,12 +92,12 @@ public class SummaryActivity extends AbstractActivity {
 		// The order is middle, first, third because paintStars hides from index 0. SILVER hides
 		// one star, which is star2.
 		List<ImageView> stars = Arrays.asList(star2, star1, star3);
-		QuizScorePointsRule questionScorePointsRule = new ScorePointsRulesService()
+		QuizScorePointsRule quizScorePointsRule = new ScorePointsRulesService()
 				.getQuizScorePointsRule(totalPoints, currentLevel,
 						getApplicationContext(), quiz.getContinent());
-		paintStars(stars, questionScorePointsRule);
+		paintStars(stars, quizScorePointsRule);
 
-		setTextViews(totalPoints, currentLevel, questionScorePointsRule);
+		setTextViews(totalPoints, currentLevel, quizScorePointsRule);
 
 		getBadgesAndAddCoins();
 	}
@@ -167,7 +167,7 @@ public class SummaryActivity extends AbstractActivity {
 	 * nextLevel stays -1 and currentLevelInOrder is 3.
 	 */
 	private void setTextViews(int totalPoints, int currentLevel,
-			QuizScorePointsRule questionScorePointsRule) {
+			QuizScorePointsRule quizScorePointsRule) {
 		int nextLevel = -1;
 		int nextLevelNumberInOrder = 0;
 
@@ -189,7 +189,7 @@ public class SummaryActivity extends AbstractActivity {
 
 		TextView summaryLabel = (TextView) findViewById(R.id.summary_label);
 
-		if (questionScorePointsRule == QuizScorePointsRule.LOST) {
+		if (quizScorePointsRule == QuizScorePointsRule.LOST) {
 			unlockedLevel.setText(R.string.try_again);
 			// The length check skips the unlock hint when the current level is the continent's
 			// last.
@@ -232,14 +232,14 @@ public class SummaryActivity extends AbstractActivity {
 	 * GOLD hides no stars, SILVER hides 1 and BROWN hides 2. LOST or any other rule hides all 3.
 	 */
 	private void paintStars(List<ImageView> stars,
-			QuizScorePointsRule questionScorePointsRule) {
+			QuizScorePointsRule quizScorePointsRule) {
 		int starsToHide;
 
-		if (questionScorePointsRule == QuizScorePointsRule.GOLD) {
+		if (quizScorePointsRule == QuizScorePointsRule.GOLD) {
 			starsToHide = 0;
-		} else if (questionScorePointsRule == QuizScorePointsRule.SILVER) {
+		} else if (quizScorePointsRule == QuizScorePointsRule.SILVER) {
 			starsToHide = 1;
-		} else if (questionScorePointsRule == QuizScorePointsRule.BROWN) {
+		} else if (quizScorePointsRule == QuizScorePointsRule.BROWN) {
 			starsToHide = 2;
 		} else {
 			starsToHide = 3;

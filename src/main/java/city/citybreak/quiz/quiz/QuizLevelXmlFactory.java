@@ -55,74 +55,74 @@ public class QuizLevelXmlFactory {
 
         NodeList childNodes = questionItem.getChildNodes();
         for(int i=0;i<childNodes.getLength();i++) {
-            Node itemTmp = childNodes.item(i);
-            if(itemTmp.getNodeName().equals("id")) {
+            Node childNode = childNodes.item(i);
+            if(childNode.getNodeName().equals("id")) {
                 // The text must be a bare integer. Surrounding whitespace or line breaks make
                 // parseInt throw.
-                int id = Integer.parseInt(itemTmp.getTextContent());
+                int id = Integer.parseInt(childNode.getTextContent());
                 question.setId(id);
             }
 
-            if(itemTmp.getNodeName().equals("image")) {
+            if(childNode.getNodeName().equals("image")) {
 
-                String image=itemTmp.getTextContent();
+                String image=childNode.getTextContent();
                 question.setImage(image);
 
             }
-            if(itemTmp.getNodeName().equals("countryUrl")) {
+            if(childNode.getNodeName().equals("countryUrl")) {
 
-                String countryUrl=itemTmp.getTextContent();
+                String countryUrl=childNode.getTextContent();
                 question.setCountryUrl(countryUrl);
 
             }
 
-            if(itemTmp.getNodeName().equals("cityUrl")) {
+            if(childNode.getNodeName().equals("cityUrl")) {
 
-                String cityUrl=itemTmp.getTextContent();
+                String cityUrl=childNode.getTextContent();
                 question.setCityUrl(cityUrl);
 
             }
 
-            if(itemTmp.getNodeName().equals("objectUrl")) {
+            if(childNode.getNodeName().equals("objectUrl")) {
 
-                String objectUrl=itemTmp.getTextContent();
+                String objectUrl=childNode.getTextContent();
                 question.setObjectUrl(objectUrl);
 
             }
 
 
-            if(itemTmp.getNodeName().equals("countryName")) {
+            if(childNode.getNodeName().equals("countryName")) {
 
-                String countryName=itemTmp.getTextContent();
+                String countryName=childNode.getTextContent();
                 question.setCountryName(countryName);
 
             }
 
-            if(itemTmp.getNodeName().equals("cityName")) {
+            if(childNode.getNodeName().equals("cityName")) {
 
-                String cityName=itemTmp.getTextContent();
+                String cityName=childNode.getTextContent();
                 question.setCityName(cityName);
 
             }
 
-            if(itemTmp.getNodeName().equals("objectName")) {
+            if(childNode.getNodeName().equals("objectName")) {
 
-                String objectName=itemTmp.getTextContent();
+                String objectName=childNode.getTextContent();
                 question.setObjectName(objectName);
 
             }
 
-            if(itemTmp.getNodeName().equals("answer")) {
+            if(childNode.getNodeName().equals("answer")) {
 
-                String answer=itemTmp.getTextContent();
+                String answer=childNode.getTextContent();
                 question.setAnswer(answer);
                 // Every answer joins allTitles, repeats included, so common titles are drawn more
                 // often as extra wrong answers.
                 allTitles.add(answer);
             }
 
-            if(itemTmp.getNodeName().equals("wrongAnswers")) {
-                List<Answer> wrongAnswers = getWrongAnswers(itemTmp);
+            if(childNode.getNodeName().equals("wrongAnswers")) {
+                List<Answer> wrongAnswers = getWrongAnswers(childNode);
                 question.setWrongAnswers(wrongAnswers);
 
 
@@ -146,9 +146,9 @@ public class QuizLevelXmlFactory {
 
             Element rootElementQuestion = doc.getDocumentElement();
             // Matches question elements at any depth, in document order.
-            NodeList levelNodes = rootElementQuestion.getElementsByTagName("question");
-            for(int i=0;i<levelNodes.getLength();i++) {
-                Node questionNode = levelNodes.item(i);
+            NodeList questionNodes = rootElementQuestion.getElementsByTagName("question");
+            for(int i=0;i<questionNodes.getLength();i++) {
+                Node questionNode = questionNodes.item(i);
                 Question question =getQuestion(questionNode,allTitles);
                 result.add(question);
             }
@@ -171,9 +171,9 @@ public class QuizLevelXmlFactory {
     /**
      * Takes only direct children named wrongAnswer, with their text as written.
      */
-    private static List<Answer> getWrongAnswers(Node itemTmp) {
+    private static List<Answer> getWrongAnswers(Node wrongAnswersNode) {
         List<Answer> wrongAnswers = new ArrayList<Answer>();
-        NodeList wrongAnswerNodes = itemTmp.getChildNodes();
+        NodeList wrongAnswerNodes = wrongAnswersNode.getChildNodes();
         for(int j=0;j<wrongAnswerNodes.getLength();j++) {
             Node item = wrongAnswerNodes.item(j);
             if(item.getNodeName().equals("wrongAnswer")) {

@@ -6,8 +6,8 @@ package city.citybreak.quiz.quiz;
 public enum QuizScorePointsRule {
      GOLD (3), SILVER (2), BROWN (1), LOST (0);
 
-    private QuizScorePointsRule(int score) {
-        this.stars = score;
+    private QuizScorePointsRule(int stars) {
+        this.stars = stars;
     }
 
     private final int stars;

@@ -37,9 +37,9 @@ public class AllStarsInAmericaCitiesBadge extends AbstractBadge {
         int maxLevel1Points = utils.getMaxLevelPoints(7);
         int maxLevel2Points = utils.getMaxLevelPoints(8);
 
-        QuizScorePointsRule level1QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 7, context, Continent.AMERICA_CITIES);
-        QuizScorePointsRule level2QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 8, context, Continent.AMERICA_CITIES);
+        QuizScorePointsRule level1QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 7, context, Continent.AMERICA_CITIES);
+        QuizScorePointsRule level2QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 8, context, Continent.AMERICA_CITIES);
 
-        return level1QuestionScorePointsRule == QuizScorePointsRule.GOLD && level2QuestionScorePointsRule == QuizScorePointsRule.GOLD;
+        return level1QuizScorePointsRule == QuizScorePointsRule.GOLD && level2QuizScorePointsRule == QuizScorePointsRule.GOLD;
     }
 }

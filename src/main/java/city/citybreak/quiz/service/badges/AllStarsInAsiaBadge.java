@@ -37,9 +37,9 @@ public class AllStarsInAsiaBadge extends AbstractBadge {
         int maxLevel1Points = utils.getMaxLevelPoints(5);
         int maxLevel2Points = utils.getMaxLevelPoints(6);
 
-        QuizScorePointsRule level1QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 5, context, Continent.ASIA);
-        QuizScorePointsRule level2QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 6, context, Continent.ASIA);
+        QuizScorePointsRule level1QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 5, context, Continent.ASIA);
+        QuizScorePointsRule level2QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 6, context, Continent.ASIA);
 
-        return level1QuestionScorePointsRule == QuizScorePointsRule.GOLD && level2QuestionScorePointsRule == QuizScorePointsRule.GOLD;
+        return level1QuizScorePointsRule == QuizScorePointsRule.GOLD && level2QuizScorePointsRule == QuizScorePointsRule.GOLD;
     }
 }

@@ -37,9 +37,9 @@ public class AllStarsInEuroTripBadge extends AbstractBadge {
         int maxLevel1Points = utils.getMaxLevelPoints(3);
         int maxLevel2Points = utils.getMaxLevelPoints(4);
 
-        QuizScorePointsRule level1QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 3, context, Continent.EUROPE);
-        QuizScorePointsRule level2QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 4, context, Continent.EUROPE);
+        QuizScorePointsRule level1QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 3, context, Continent.EUROPE);
+        QuizScorePointsRule level2QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 4, context, Continent.EUROPE);
 
-        return level1QuestionScorePointsRule == QuizScorePointsRule.GOLD && level2QuestionScorePointsRule == QuizScorePointsRule.GOLD;
+        return level1QuizScorePointsRule == QuizScorePointsRule.GOLD && level2QuizScorePointsRule == QuizScorePointsRule.GOLD;
     }
 }

@@ -37,9 +37,9 @@ public class AllStarsInTopCitiesBadge extends AbstractBadge {
         int maxLevel1Points = utils.getMaxLevelPoints(1);
         int maxLevel2Points = utils.getMaxLevelPoints(2);
 
-        QuizScorePointsRule level1QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 1, context, Continent.TOP_CITIES);
-        QuizScorePointsRule level2QuestionScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 2, context, Continent.TOP_CITIES);
+        QuizScorePointsRule level1QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel1Points, 1, context, Continent.TOP_CITIES);
+        QuizScorePointsRule level2QuizScorePointsRule = new ScorePointsRulesService().getQuizScorePointsRule(maxLevel2Points, 2, context, Continent.TOP_CITIES);
 
-        return level1QuestionScorePointsRule == QuizScorePointsRule.GOLD && level2QuestionScorePointsRule == QuizScorePointsRule.GOLD;
+        return level1QuizScorePointsRule == QuizScorePointsRule.GOLD && level2QuizScorePointsRule == QuizScorePointsRule.GOLD;
     }
 }

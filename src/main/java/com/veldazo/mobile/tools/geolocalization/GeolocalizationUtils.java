@@ -83,16 +83,16 @@ public class GeolocalizationUtils {
 		// Stays "" if the lookup fails or matches nothing.
 		String countryCode = "";
 		Geocoder geocoder = new Geocoder(context);
-		List<Address> loc = new ArrayList<Address>();
+		List<Address> addresses = new ArrayList<Address>();
 		try {
 			// Geocoder takes latitude first, the reverse of this method's parameter order.
-			loc = geocoder.getFromLocation(latitude, longitude, 1);
+			addresses = geocoder.getFromLocation(latitude, longitude, 1);
 		} catch (IOException e) {
 			Log.e("GeolocalizationUtils", "could not obtain country code", e);
 		}
 		// the geocoder may return null when no backend service is available
-		if (loc != null && loc.size() > 0) {
-			countryCode = loc.get(0).getCountryCode();
+		if (addresses != null && addresses.size() > 0) {
+			countryCode = addresses.get(0).getCountryCode();
 		}
 		return countryCode;
 	}

@@ -67,7 +67,7 @@ public class PlusOnePopup {
 
     private int buttonSize;
     private int buttonAnnotation;
-    private int coninsToAdd;
+    private int coinsToAdd;
     private String[] h1Args;
     private String[] h2Args;
     private String[] labelBottomArgs;
@@ -236,8 +236,8 @@ public class PlusOnePopup {
     }
 
     private void getPopupLayout(Activity activity) {
-        int popupLayoutName = getResourceId(activity, "layout", customPopupLayoutName, DEFAULT_PLUS_ONE_LAYOUT_NAME);
-        popupView = LayoutInflater.from(activity).inflate(popupLayoutName, null);
+        int popupLayoutId = getResourceId(activity, "layout", customPopupLayoutName, DEFAULT_PLUS_ONE_LAYOUT_NAME);
+        popupView = LayoutInflater.from(activity).inflate(popupLayoutId, null);
         // A missing layout is treated as fatal and stops the popup with an exception.
         if (popupView == null) {
             Log.e(TAG, "Popup view is null. Check if you have layout with named " + DEFAULT_PLUS_ONE_LAYOUT_NAME + " or if provided custom layout name is correct");
@@ -335,7 +335,7 @@ public class PlusOnePopup {
             p.buttonSize = buttonSize;
             p.buttonAnnotation = buttonAnnotation;
             p.counterService = counterService;
-            p.coninsToAdd = coinsToAdd;
+            p.coinsToAdd = coinsToAdd;
             p.customPopupLayoutName = customPopupLayoutName;
             p.h1Args = h1Args;
             p.h2Args = h2Args;
@@ -343,9 +343,9 @@ public class PlusOnePopup {
             p.labelBottomArgs = labelBottomArgs;
             p.showOnStartNo = showOnStartNo;
             // A non-blank plus_one_popup_url string resource overrides any url passed to setUrl.
-            String tmpUrl = context.getResources().getString(R.string.plus_one_popup_url);
-            if (tmpUrl != null && !tmpUrl.trim().equals("")) {
-                url = tmpUrl;
+            String resourceUrl = context.getResources().getString(R.string.plus_one_popup_url);
+            if (resourceUrl != null && !resourceUrl.trim().equals("")) {
+                url = resourceUrl;
             }
             p.url = url;
             // Runs after the fields are copied, so an invalid configuration throws and the built

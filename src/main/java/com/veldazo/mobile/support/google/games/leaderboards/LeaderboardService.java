@@ -142,10 +142,10 @@ public class LeaderboardService {
                     gamesClient.unregisterConnectionCallbacks(this);
                     gamesClient.loadPlayerCenteredScores(new OnLeaderboardScoresLoadedListener() {
                         @Override
-                        public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer, LeaderboardScoreBuffer leaderboardScoreBuffer) {
+                        public void onLeaderboardScoresLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer, LeaderboardScoreBuffer leaderboardScoreBuffer) {
                             // The listener is called only when the status code is 0; any other
                             // status leaves it uncalled.
-                            if (i == 0) {
+                            if (statusCode == 0) {
                                 // Both buffers must hold exactly one entry; anything else is
                                 // reported as (null, -1).
                                 if (leaderboardBuffer != null && leaderboardBuffer.getCount() == 1 && leaderboardScoreBuffer != null && leaderboardScoreBuffer.getCount() == 1) {
